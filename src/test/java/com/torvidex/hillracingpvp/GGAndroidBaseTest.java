@@ -47,7 +47,7 @@ public class GGAndroidBaseTest extends GameTestBase {
 
 		controller.pause().stop();
 		assertFalse(activity.gg_isSignedIn());
-		controller.start().resume();
+		controller.restart().resume();
 		idle();
 		assertEquals(2, events().size());
 		assertTrue(activity.gg_isSignedIn());
