@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,11 +30,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GGAndroidBaseTest extends GameTestBase {
-
-	static String dialogText() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
 
 	@Test
 	public void launchSignsInAndStopStartReconnects() {

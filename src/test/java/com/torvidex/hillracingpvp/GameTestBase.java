@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -57,6 +58,11 @@ abstract class GameTestBase {
 	/** Calls the stand-in service logged. */
 	static List<String> calls() {
 		return logged("Games");
+	}
+
+	static String dialogText() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	ShadowActivity.IntentForResult nextScreen() {

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,7 +177,7 @@ public class MultiplayerTest extends GameTestBase {
 
 		activity.onRoomConnected(7000, null);
 		idle();
-		assertEquals(activity.getString(R.string.game_problem), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(activity.getString(R.string.game_problem), dialogText());
 		assertEquals(Arrays.asList("INBOX MUL_ERROR"), lastEvents(1));
 	}
 }
