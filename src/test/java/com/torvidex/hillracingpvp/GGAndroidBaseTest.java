@@ -102,16 +102,14 @@ public class GGAndroidBaseTest extends GameTestBase {
 		assertEquals(9001, screen.requestCode);
 		assertEquals(Settings.ACTION_ADD_ACCOUNT, screen.intent.getAction());
 
-		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
-		idle();
+		answer(screen, Activity.RESULT_CANCELED, null);
 		assertEquals(activity.getString(R.string.signin_other_error), dialogText());
 		assertEquals(Arrays.asList("INBOX SIGN_IN_FAILED"), events());
 
 		inbox("SIGN_IN", "", "", "");
 		screen = nextScreen();
 		addAccount();
-		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, null);
-		idle();
+		answer(screen, Activity.RESULT_OK, null);
 		assertTrue(events().get(1).startsWith("INBOX SIGN_IN_SUCCEEDED|"));
 	}
 

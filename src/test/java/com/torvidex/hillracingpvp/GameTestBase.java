@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -67,5 +68,11 @@ abstract class GameTestBase {
 
 	ShadowActivity.IntentForResult nextScreen() {
 		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** Answers a screen as the host does when it closes. */
+	void answer(ShadowActivity.IntentForResult screen, int result, Intent data) {
+		shadowOf(activity).receiveResult(screen.intent, result, data);
+		idle();
 	}
 }

@@ -1,7 +1,6 @@
 package com.torvidex.hillracingpvp;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,11 +31,6 @@ public class MultiplayerTest extends GameTestBase {
 	static String lastCall() {
 		List<String> c = calls();
 		return c.get(c.size() - 1);
-	}
-
-	void answer(IntentForResult screen, int result, Intent data) {
-		shadowOf(activity).receiveResult(screen.intent, result, data);
-		idle();
 	}
 
 	static Invitation invitation(String id, String inviter, int variant) {
