@@ -598,8 +598,11 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 			
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 			
 		    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		    
