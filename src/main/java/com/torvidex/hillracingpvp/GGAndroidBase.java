@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
@@ -271,7 +270,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 					
 				case GG_CMD_SUBMIT_SCORE:{
 					String[] sc = (String[])message.obj;
-					gg_app.GG_SubmitScore((String)sc[0], (String)sc[1]);
+					gg_app.GG_SubmitScore(sc[0], sc[1]);
 					break;
 				}
 				
@@ -281,7 +280,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 					
 				case GG_CMD_SOCIAL: {
 					String[] sc = (String[])message.obj;
-					gg_app.GG_Social((String)sc[0], (String)sc[1]);
+					gg_app.GG_Social(sc[0], sc[1]);
 					break;
 				}
 				
@@ -291,13 +290,13 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 					
 				case GG_CMD_MUL_REALTIME_QUICKGAME:{
 					String[] ms = (String[])message.obj;
-					gg_app.gg_StartQuickGame((String)ms[0], (String)ms[1], (String)ms[2]);
+					gg_app.gg_StartQuickGame(ms[0], ms[1], ms[2]);
 					break;
 				}
 				
 				case GG_CMD_MUL_INVITE:{
 					String[] ms = (String[])message.obj;
-					gg_app.gg_Invite((String)ms[0], (String)ms[1], (String)ms[2]);
+					gg_app.gg_Invite(ms[0], ms[1], ms[2]);
 					break;
 				}
 				
@@ -315,7 +314,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 				
 				case GG_CMD_RTMSG_TO: {
 					String[] ms = (String[])message.obj;
-					gg_app.gg_sendTo((String)ms[0], (String)ms[1]);
+					gg_app.gg_sendTo(ms[0], ms[1]);
 					break;
 				}
 					
@@ -427,7 +426,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	    setContentView(R.layout.main);
 	    
 	    // Set the Cocos2dxGLSurfaceView
-	    mGLSurfaceView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+	    mGLSurfaceView = findViewById(R.id.game_gl_surfaceview);
 	    // EGL config: 5-6-5 RGB colour, no alpha, 16-bit depth, 8-bit stencil.
 	    mGLSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 	    mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
@@ -435,7 +434,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	    
 	    //////////////////////////////////////////////////////
 	    // Set up the adView.
-	    mAdView = (AdView) findViewById(R.id.adView);
+	    mAdView = findViewById(R.id.adView);
 	    mAdView.setVisibility(View.VISIBLE);
 	    mAdView.setBackgroundColor(Color.BLACK);
 	    mAdView.setBackgroundColor(Color.TRANSPARENT);
