@@ -710,27 +710,25 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 			return;
 		}
 		
-		int MIN_OPPONENTS = Integer.parseInt(sMinOp);
-	    int MAX_OPPONENTS = Integer.parseInt(sMaxOp);
+		int minOpponents = Integer.parseInt(sMinOp);
+	    int maxOpponents = Integer.parseInt(sMaxOp);
 		
 		// The third argument 0 is the exclusive bit mask, so no role exclusion. The bounds count
 		// opponents, not the local player.
-		Bundle am = RoomConfig.createAutoMatchCriteria(MIN_OPPONENTS, MAX_OPPONENTS, 0);
+		Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(minOpponents, maxOpponents, 0);
 
 		int variantID = Integer.parseInt(sVariant);
 		RoomConfig.Builder roomConfigBuilder = gg_MakeBasicRoomConfigBuilder();
-		roomConfigBuilder.setAutoMatchCriteria(am);
+		roomConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		
 		// A variant of 0 or below leaves the room without one.
 		if(variantID > 0) {
 			roomConfigBuilder.setVariant(variantID);
 		}
 		
-		RoomConfig mRoomConfig = roomConfigBuilder.build();
-
-		CCLOG("START QUICK GAME: Min: " + MIN_OPPONENTS + " Max: " + MAX_OPPONENTS + " VariantID: " + variantID);
+		CCLOG("START QUICK GAME: Min: " + minOpponents + " Max: " + maxOpponents + " VariantID: " + variantID);
 		
-		Games.RealTimeMultiplayer.create(mGoogleApiClient, mRoomConfig);
+		Games.RealTimeMultiplayer.create(mGoogleApiClient, roomConfigBuilder.build());
 
 		// Keeps the screen on through the matchmaking handshake; only onStop clears it.
 		gg_keepScreenOn();
@@ -742,9 +740,9 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 			return;
 		}
 		
-		int MIN_OPPONENTS = Integer.parseInt(sMinOp);
-		int MAX_OPPONENTS = Integer.parseInt(sMaxOp);
-		Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(mGoogleApiClient, MIN_OPPONENTS, MAX_OPPONENTS, true);
+		int minOpponents = Integer.parseInt(sMinOp);
+		int maxOpponents = Integer.parseInt(sMaxOp);
+		Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(mGoogleApiClient, minOpponents, maxOpponents, true);
 		// Kept in a field because the room is built only after the select-players activity
 		// returns; gg_HandleSelectPlayersResult applies it and resets it to 0.
 		gg_InviteVariantID = Integer.parseInt(sVariant);
@@ -769,8 +767,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 		CCLOG("Accepting invitation: " + invId);
 		RoomConfig.Builder roomConfigBuilder = gg_MakeBasicRoomConfigBuilder();
 		roomConfigBuilder.setInvitationIdToAccept(invId);
-		RoomConfig mRoomConfig = roomConfigBuilder.build();
-		Games.RealTimeMultiplayer.join(mGoogleApiClient, mRoomConfig);
+		Games.RealTimeMultiplayer.join(mGoogleApiClient, roomConfigBuilder.build());
 		// prevent screen from sleeping during handshake
 		gg_keepScreenOn();
 	}
@@ -1136,8 +1133,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	    	gg_InviteVariantID = 0;
 		}
 	    
-	    RoomConfig mRoomConfig = roomConfigBuilder.build();
-	    Games.RealTimeMultiplayer.create(mGoogleApiClient, mRoomConfig);
+	    Games.RealTimeMultiplayer.create(mGoogleApiClient, roomConfigBuilder.build());
 
 	    CCLOG("Room created, waiting for it to be ready...");
 
