@@ -241,11 +241,11 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 					break;
 					
 				case GG_CMD_SHOW_AD:
-					gg_app.GG_ShowAdd();
+					gg_app.GG_ShowAd();
 					break;
 					
 				case GG_CMD_HIDE_AD:
-					gg_app.GG_HideAdd();
+					gg_app.GG_HideAd();
 					break;
 					
 				case GG_CMD_GOTO_URL:
@@ -275,7 +275,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 				}
 				
 				case GG_CMD_UNLOCK_ARCH:
-					gg_app.GG_UnlockArchievement((String)message.obj);
+					gg_app.GG_UnlockAchievement((String)message.obj);
 					break;
 					
 				case GG_CMD_SOCIAL: {
@@ -305,7 +305,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 					break;
 					
 				case GG_CMD_MUL_SEE_INV:
-					gg_app.gg_SeeInvations();
+					gg_app.gg_SeeInvitations();
 					break;
 					
 				case GG_CMD_RTMSG:
@@ -447,9 +447,9 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	///////////////////////////////////////////////////////
 	// ADD AD ----------------------------------------------------------
 
-	public void GG_ShowAdd() {
+	public void GG_ShowAd() {
 		// Guarded so a repeated SHOW_AD does not resume twice; resume pairs with the pause in
-		// GG_HideAdd.
+		// GG_HideAd.
 		if(mAdView.getVisibility() != View.VISIBLE){
 			CCLOG("SHOW AD");
 			mAdView.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	/**
 	 * Pauses the ad before hiding it; a repeated HIDE_AD does nothing.
 	 */
-	public void GG_HideAdd() {
+	public void GG_HideAd() {
 		if(mAdView.getVisibility() != View.GONE){
 			CCLOG("HIDE_AD");
 	    	mAdView.pause();
@@ -681,9 +681,9 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 		}
 	}
 	///////////////////////////////////////////////////////
-	// UNLOCK ARCHIEVEMENT ----------------------------------------------------------
+	// UNLOCK ACHIEVEMENT ----------------------------------------------------------
 
-	public void GG_UnlockArchievement(String key) {
+	public void GG_UnlockAchievement(String key) {
 		if (gg_isSignedIn()) {
 			String achkey = GG_getStringValue(key);
 			
@@ -772,7 +772,7 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 		gg_keepScreenOn();
 	}
 
-	public void gg_SeeInvations() {
+	public void gg_SeeInvitations() {
 		if (!gg_isSignedIn()) {
 			CCLOG("SEE INVITATIONS: Signed In Required");
 			return;
