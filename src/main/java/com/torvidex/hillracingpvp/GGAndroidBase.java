@@ -436,7 +436,6 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 	    // Set up the adView.
 	    mAdView = findViewById(R.id.adView);
 	    mAdView.setVisibility(View.VISIBLE);
-	    mAdView.setBackgroundColor(Color.BLACK);
 	    mAdView.setBackgroundColor(Color.TRANSPARENT);
 	    
 	    AdRequest adRequest = new AdRequest.Builder()
@@ -529,9 +528,9 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 			socialPackageName = "com.twitter.android";
 		}
 		
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
+		intent.putExtra(Intent.EXTRA_TEXT, content);
 
 		//	Get matched package name
 		boolean isAppFound = false;
