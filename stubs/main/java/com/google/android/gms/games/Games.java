@@ -96,9 +96,9 @@ public final class Games {
 
 		/** A room of the local player, each invitee and as many auto-matched players as the minimum, all joined. */
 		public static void create(GoogleApiClient client, RoomConfig config) {
-			Bundle am = config.getAutoMatchCriteria();
-			int min = am == null ? 0 : am.getInt(RoomConfig.MIN_AUTOMATCH);
-			int max = am == null ? 0 : am.getInt(RoomConfig.MAX_AUTOMATCH);
+			Bundle autoMatchCriteria = config.getAutoMatchCriteria();
+			int min = autoMatchCriteria == null ? 0 : autoMatchCriteria.getInt(RoomConfig.MIN_AUTOMATCH);
+			int max = autoMatchCriteria == null ? 0 : autoMatchCriteria.getInt(RoomConfig.MAX_AUTOMATCH);
 			ArrayList<Participant> ps = new ArrayList<Participant>();
 			ps.add(local(client, ps));
 			for (String id : config.getInvitedPlayerIds()) {
